@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -885,8 +886,10 @@ public class ScoreWrapper extends TiddaScore2
 		 File file = new File(getFilePath(act),packageName+".png");
 		 if(file.isFile())
 			 return;
-		 BitmapDrawable bd = (BitmapDrawable)d;
-		 Bitmap bm = bd.getBitmap();
+		 Bitmap bm = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		 Canvas canvas = new Canvas(bm);
+		 d.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+		 d.draw(canvas);
 		  OutputStream os;
 		  try {
 		    os = new FileOutputStream(file);
@@ -1269,6 +1272,8 @@ public class ScoreWrapper extends TiddaScore2
 				calendar.add(Calendar.HOUR,h1);
 
 				AlarmManager am=(AlarmManager)c1.getSystemService(Context.ALARM_SERVICE);
+				PendingIntent pi = PendingIntent.getService(c1, 0, new Intent(c1, LauncherService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+				am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 			}
 		};
 		t.start();
