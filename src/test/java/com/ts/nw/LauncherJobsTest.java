@@ -39,7 +39,7 @@ public class LauncherJobsTest extends EngineRun
 {
 	static final String ALPHA = "com.example.alpha", BETA = "com.example.beta", GAMMA = "com.example.gamma";
 
-	// the packs of the engine's next ApiListResponse for category
+	// the name=pack pairs of the engine's next ApiListResponse, which must be for category
 	static String listed(int category) throws Exception
 	{
 		String call = next("ApiListResponse(");
