@@ -15,9 +15,7 @@ public class TiddaScore2
 	{
 		synchronized (scores)
 		{
-			if (!scores.containsKey(game))
-				scores.put(game, new HashMap<String, Float>());
-			scores.get(game).merge(devKey, score, Math::max);
+			scores.computeIfAbsent(game, g -> new HashMap<String, Float>()).merge(devKey, score, Math::max);
 		}
 		getMyRank(devKey, game, type, "all");
 	}
@@ -26,7 +24,7 @@ public class TiddaScore2
 	{
 		synchronized (scores)
 		{
-			Map<String, Float> gameScores = scores.containsKey(game) ? scores.get(game) : new HashMap<String, Float>();
+			Map<String, Float> gameScores = scores.getOrDefault(game, new HashMap<String, Float>());
 			Float mine = gameScores.get(devKey);
 			rank = "";
 			if (mine != null)
