@@ -443,12 +443,13 @@ public class ScoreWrapper extends TiddaScore2
 	 public static long getTotalMemory() {
 		    String[] arrayOfString;
 		    long totalMem = 0;
+		    Process process = null;
 		    try {
 		        arrayOfString = new String[] {
 		                "/system/bin/cat", "/proc/meminfo"
 		        };
 		        ProcessBuilder localProcessBuilder = new ProcessBuilder(arrayOfString);
-		        Process process = localProcessBuilder.start();
+		        process = localProcessBuilder.start();
 		        InputStream in = process.getInputStream();
 		        byte[] re = new byte[1024];
 		        while(in.read(re) != -1){
@@ -487,6 +488,9 @@ public class ScoreWrapper extends TiddaScore2
 		        return totalMem;
 		    } catch (IOException e) {
 		        e.printStackTrace();
+		    } finally {
+		        if (process != null)
+		            process.destroy();
 		    }
 		    return totalMem;
 		}
@@ -890,12 +894,9 @@ public class ScoreWrapper extends TiddaScore2
 		 Canvas canvas = new Canvas(bm);
 		 d.setBounds(0, 0, bm.getWidth(), bm.getHeight());
 		 d.draw(canvas);
-		  OutputStream os;
-		  try {
-		    os = new FileOutputStream(file);
+		  try (OutputStream os = new FileOutputStream(file)) {
 		    bm.compress(Bitmap.CompressFormat.PNG, 100, os);
 		    os.flush();
-		    os.close();
 		  } catch (IOException e) {
 		    Log.w("ExternalStorage", "Error writing " + file, e);
 		  }
@@ -1230,7 +1231,15 @@ public class ScoreWrapper extends TiddaScore2
 							});
 						} 
 					 catch (Exception e) 
-					 {}
+					 {
+						  // no reply: answer the engine with empty output so that it waits no more
+						  ((Cocos2dxActivity)theActivity).runOnGLThread(new Runnable() { 
+								@Override
+								public void run() {
+									ApiHTTPResponse(Key1,"");
+								}
+							});
+					 }
 				 };
 			 };
 			 th.start();
