@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class HelloCpp1 extends Cocos2dxActivity implements SensorEventListener
 {
-	public static TiddaAdUtility adUtiltiy;
+	public static TiddaAdUtility adUtility;
 	static final float SHAKE_GRAVITY = 2.5f;
 	boolean bBound = false;
 	long lastShake = 0;
@@ -38,7 +38,7 @@ public class HelloCpp1 extends Cocos2dxActivity implements SensorEventListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		adUtiltiy = new TiddaAdUtility();
+		adUtility = new TiddaAdUtility();
 		ScoreWrapper.layout = new FrameLayout(this);
 		ScoreWrapper.adLayout = new LinearLayout(this);
 		ScoreWrapper.layout.addView(ScoreWrapper.adLayout);

@@ -13,7 +13,7 @@ public class LauncherService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		ScoreWrapper.bServeiceStopped = false;
+		ScoreWrapper.bServiceStopped = false;
 		ScoreWrapper.notifyOptimization(this);
 	}
 
@@ -33,7 +33,7 @@ public class LauncherService extends Service
 	@Override
 	public void onDestroy()
 	{
-		ScoreWrapper.bServeiceStopped = true;
+		ScoreWrapper.bServiceStopped = true;
 		super.onDestroy();
 	}
 }

@@ -97,7 +97,7 @@ public class ScoreWrapper extends TiddaScore2
 		public int    count;
 	}
 	
-	public static boolean bServeiceStopped = false;
+	public static boolean bServiceStopped = false;
 	static Hashtable<String, appInfo> htApps = new Hashtable<String, appInfo>();
 	static Hashtable<String, String> htBms = new Hashtable<String, String>();
 	static List<appInfo> listApps = new ArrayList<appInfo>();
@@ -149,7 +149,7 @@ public class ScoreWrapper extends TiddaScore2
     }
 	
 	public static native void ApiInAppResponse(String item);
-	private static native void ApiCoinUpdate(String coins,int opeartion);
+	private static native void ApiCoinUpdate(String coins,int operation);
 	public class scoreListner implements ScoreListner
 	{
 		public void updateScore(final String scr)
@@ -337,9 +337,9 @@ public class ScoreWrapper extends TiddaScore2
 		listPackageLaunch.clear();
 		saveAppList(listPackageLaunch);
 		if(nFlag != 2)
-		showMessgaeFreedSpace();
+		showMessageFreedSpace();
 	}
-	private static void showMessgaeFreedSpace()
+	private static void showMessageFreedSpace()
 	{
 		if(filesFreed>0)
 		{
@@ -560,7 +560,7 @@ public class ScoreWrapper extends TiddaScore2
 				    per = 100-per;
 			        String st1 = String.format("%d", per);st1 += " %";
 				    
-				    if(bShowNotification && !bServeiceStopped)
+				    if(bShowNotification && !bServiceStopped)
 				    {
 				        noti.when = System.currentTimeMillis();
 				        
@@ -586,7 +586,7 @@ public class ScoreWrapper extends TiddaScore2
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				    if(bServeiceStopped)
+				    if(bServiceStopped)
 				    	break;
 				}
 			}
@@ -724,7 +724,7 @@ public class ScoreWrapper extends TiddaScore2
 					if(n1 == 0)
 					{
 						layout.setVisibility(View.INVISIBLE);
-						HelloCpp1.adUtiltiy.StopFSAd(theActivity, TiddaAdUtility.AD_PAUSE);
+						HelloCpp1.adUtility.StopFSAd(theActivity, TiddaAdUtility.AD_PAUSE);
 					}
 					else
 					{
@@ -875,7 +875,7 @@ public class ScoreWrapper extends TiddaScore2
 	            } catch (PackageManager.NameNotFoundException e) {
 	            }
 		   }
-		   showMessgaeFreedSpace();
+		   showMessageFreedSpace();
 	}
 	public static String getFilePath(Activity act)
 	{
