@@ -19,7 +19,7 @@ public class bookmarkData extends SQLiteOpenHelper
 		public int category;
 	}
 
-	public List<bookmark> listPlayers = new ArrayList<bookmark>();
+	public List<bookmark> listBookmarks = new ArrayList<bookmark>();
 
 	public bookmarkData(Context context)
 	{
@@ -39,7 +39,7 @@ public class bookmarkData extends SQLiteOpenHelper
 
 	private synchronized void query(String where, String[] args)
 	{
-		listPlayers.clear();
+		listBookmarks.clear();
 		Cursor c = getWritableDatabase().query("bookmarks", new String[] { "name", "pack", "category" }, where, args, null, null, null);
 		while (c.moveToNext())
 		{
@@ -47,7 +47,7 @@ public class bookmarkData extends SQLiteOpenHelper
 			b.name = c.getString(0);
 			b.pack = c.getString(1);
 			b.category = c.getInt(2);
-			listPlayers.add(b);
+			listBookmarks.add(b);
 		}
 		c.close();
 	}

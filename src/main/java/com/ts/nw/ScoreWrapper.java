@@ -843,10 +843,10 @@ public class ScoreWrapper extends TiddaScore2
 		  getInstalledAppList();
 		  bmData.getBookmarks();
 		  String strPath = getFilePath(theActivity);
-		  int len = bmData.listPlayers.size();
+		  int len = bmData.listBookmarks.size();
 		  for(int i=len-1;i>=0;i--)
 		  {
-			  bookmarkData.bookmark bm = bmData.listPlayers.get(i);
+			  bookmarkData.bookmark bm = bmData.listBookmarks.get(i);
 			  if(htApps.containsKey(bm.pack) == false)
 			  {
 				  bmData.deleteBookmark(bm.pack);
@@ -935,9 +935,9 @@ public class ScoreWrapper extends TiddaScore2
 		if(code == 2)
 		{
 			bmData.getBookmark(pack);
-			if(bmData.listPlayers.size() > 0)
+			if(bmData.listBookmarks.size() > 0)
 			{
-				bookmarkData.bookmark b = bmData.listPlayers.get(0);
+				bookmarkData.bookmark b = bmData.listBookmarks.get(0);
 				b.category = 0;
 				bmData.updateBookmark(b);
 			}
@@ -945,9 +945,9 @@ public class ScoreWrapper extends TiddaScore2
 		else if(code == 1)
 		{
 			bmData.getBookmark(pack);
-			if(bmData.listPlayers.size() > 0)
+			if(bmData.listBookmarks.size() > 0)
 			{
-				bookmarkData.bookmark b = bmData.listPlayers.get(0);
+				bookmarkData.bookmark b = bmData.listBookmarks.get(0);
 				b.category = cate;
 				bmData.updateBookmark(b);
 			}
@@ -974,10 +974,10 @@ public class ScoreWrapper extends TiddaScore2
 								String strRet = "";
 								listApps.clear();
 								htApps.clear();
-								 int len = bmData.listPlayers.size();
+								 int len = bmData.listBookmarks.size();
 								 for(int i=len-1;i>=0;i--)
 								 {
-									 bookmarkData.bookmark bm = bmData.listPlayers.get(i);
+									 bookmarkData.bookmark bm = bmData.listBookmarks.get(i);
 									 appInfo info1 = selfObj.new appInfo(); 
 									 info1.pack = bm.pack;
 									 info1.name = bm.name;
