@@ -19,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -137,15 +136,13 @@ public class ScoreWrapper extends TiddaScore2
 	{
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		theActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int height = displayMetrics.heightPixels;
-		return height;
+		return displayMetrics.heightPixels;
 	}
 	
     public static boolean activityResult(int requestCode, int resultCode, Intent data) 
     {
-        boolean result = false;
         trimLaunchedCaches(1);
-    	return result;
+    	return false;
     }
 	
 	public static native void ApiInAppResponse(String item);
@@ -441,15 +438,10 @@ public class ScoreWrapper extends TiddaScore2
 	}
 	
 	 public static long getTotalMemory() {
-		    String[] arrayOfString;
 		    long totalMem = 0;
 		    Process process = null;
 		    try {
-		        arrayOfString = new String[] {
-		                "/system/bin/cat", "/proc/meminfo"
-		        };
-		        ProcessBuilder localProcessBuilder = new ProcessBuilder(arrayOfString);
-		        process = localProcessBuilder.start();
+		        process = new ProcessBuilder("/system/bin/cat", "/proc/meminfo").start();
 		        InputStream in = process.getInputStream();
 		        byte[] re = new byte[1024];
 		        while(in.read(re) != -1){
@@ -675,8 +667,7 @@ public class ScoreWrapper extends TiddaScore2
 	
 	public static boolean isAppInstalled(String packageName) 
 	{
-		 boolean installed = TiddaUtility.isAppInstalled(theActivity,packageName);
-		return installed;
+		return TiddaUtility.isAppInstalled(theActivity,packageName);
 	}
 	
 	public static void showGames(int mrkt) 
